@@ -190,9 +190,7 @@ public class PersonFragment extends BaseLazyFragment {
                             PrefsUtil.setString(context, "user_id", String.valueOf(userModel.getUID()));
                             Log.e("1", "添加--------->> user");
                         } else {
-                            // Updates by the local id from userModel.getId(), not by the uid used
-                            // in the lookup above.
-                            userModel.update(userModel.getId());
+                            userModel.update(user.getId());
                             Log.e("1", "修改-------->> user");
                         }
 
