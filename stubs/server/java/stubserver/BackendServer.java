@@ -371,6 +371,13 @@ public class BackendServer {
         }
     }
 
+    /** Back-office act: deletes every message of the member. */
+    public void clearMessages(String token) {
+        synchronized (state) {
+            state.tokens.get(token).messages.clear();
+        }
+    }
+
     public void approve(int loanId) {
         synchronized (state) {
             state.approve(loanId);
@@ -392,6 +399,31 @@ public class BackendServer {
     public void confirmPayment(int renewId) {
         synchronized (state) {
             state.confirmPayment(renewId);
+        }
+    }
+
+    /** Back-office act: publishes a new app version (Tool/MaxVersion type 1); isUpdate 0 optional, else required. */
+    public void publishVersion(String verSionNO, int isUpdate) {
+        synchronized (state) {
+            state.data.getJSONObject("Versions").getJSONObject("1").fluentPut("VerSionNO", verSionNO)
+                    .fluentPut("IsUpdate", isUpdate).put("Content", "<p>" + verSionNO + " 新功能上线</p>");
+        }
+    }
+
+    /** Test look-up: a stored loan (BorrowModel keys plus LoanUse), or null. */
+    public JSONObject loan(int loanId) {
+        synchronized (state) {
+            State.Loan l = state.loans.get(loanId);
+            return l == null ? null : state.borrowJson(l).fluentPut("LoanUse", l.loanUse);
+        }
+    }
+
+    /** Test look-up: a recorded repayment/renewal (Type, PayType, Remark, Confirmed), or null. */
+    public JSONObject payment(int id) {
+        synchronized (state) {
+            State.Payment p = state.payments.get(id);
+            return p == null ? null : new JSONObject().fluentPut("Type", p.type).fluentPut("PayType", p.payType)
+                    .fluentPut("Remark", p.remark).fluentPut("Confirmed", p.confirmed);
         }
     }
 

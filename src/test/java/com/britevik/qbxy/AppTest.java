@@ -1,10 +1,17 @@
 package com.britevik.qbxy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.britevik.qbxy.api.APIManager;
+import com.britevik.qbxy.event.LoanEvent;
+import com.britevik.qbxy.model.LoanModel;
 import com.britevik.qbxy.utils.PrefsUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -32,9 +41,13 @@ public abstract class AppTest {
         server = BackendServer.start(8866);
     }
 
+    /** Also drops the event bus, whose subscribers (screens of earlier tests) outlive each test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Registers a member at the stand-in and stores its token as the app does after login. */
@@ -87,5 +100,43 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Sets up a loan of the logged-in member through the app's own request, as LoanActivity sends it. */
+    protected static void applyLoan(float money, int days, int couponId) {
+        LoanModel loan = new LoanModel();
+        loan.setMoney(money);
+        loan.setDays(days);
+        loan.setCouponid(couponId);
+        loan.setLoanuse("日常消费");
+        String[] reply = new String[1];
+        new APIManager().loan_applyLoan(RuntimeEnvironment.getApplication(), loan, new APIManager.APIManagerInterface.baseBlock() {
+            public void Success(Context c, JSONObject r, int i) {
+                reply[0] = "";
+            }
+
+            public void Failure(Context c, JSONObject r, int i) {
+                reply[0] = String.valueOf(r);
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        if (!reply[0].isEmpty()) {
+            fail("loan refused: " + reply[0]);
+        }
+    }
+
+    /** Records the loan events posted while registered on the app's EventBus. */
+    public static class LoanEvents {
+        public final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(LoanEvent.applyed e) {
+            got.add(e);
+        }
+
+        @Subscribe
+        public void on(LoanEvent.paymennted e) {
+            got.add(e);
+        }
     }
 }

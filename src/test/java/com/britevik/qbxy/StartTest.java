@@ -1,6 +1,7 @@
 package com.britevik.qbxy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -11,9 +12,12 @@ import com.britevik.qbxy.activity.main.MainActivity_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -32,5 +36,25 @@ public class StartTest extends AppTest {
         assertEquals("我的", ((RadioButton) main.findViewById(R.id.my)).getText().toString());
         Button loan = (Button) main.findViewById(R.id.btn_loan);
         waitFor(() -> "我要借款".equals(loan.getText().toString()));
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogOptionalOrRequired() {
+        server.publishVersion("1.0.1", 0);
+        open(MainActivity_.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("版本更新", shadowOf(optional).getTitle().toString());
+        assertEquals("发现新版本，是否更新？\n1.0.1 新功能上线", shadowOf(optional).getMessage().toString());
+        optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(optional.isShowing());
+
+        server.publishVersion("1.0.10", 1);
+        open(MainActivity_.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optional);
+        AlertDialog required = ShadowAlertDialog.getLatestAlertDialog();
+        required.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("此版本为必须更新", toast());
+        assertTrue(required.isShowing());
     }
 }
