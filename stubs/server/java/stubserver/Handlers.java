@@ -214,12 +214,13 @@ class Handlers {
 
     // ---- certification ----
 
+    /** A guest (no token) gets the items too, none submitted. */
     JSONObject certSetInfo(Req r) {
-        Member m = member(r);
+        Member m = r.token == null || r.token.isEmpty() ? null : member(r);
         JSONArray items = new JSONArray();
         for (Object o : s.data.getJSONArray("CertItems")) {
             JSONObject item = ((JSONObject) o).clone();
-            item.put("IsTiJiao", m.certs.getOrDefault(item.getIntValue("ID"), -1));
+            item.put("IsTiJiao", m == null ? -1 : m.certs.getOrDefault(item.getIntValue("ID"), -1));
             items.add(item);
         }
         return list(items);

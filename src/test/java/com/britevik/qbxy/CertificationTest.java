@@ -47,6 +47,13 @@ public class CertificationTest extends AppTest {
 
     @Test
     public void certificationTabListsItemsWithStateAndOpensTheirScreens() {
+        MainActivity_ guest = open(MainActivity_.class);
+        ListView guestList = certList(guest);
+        guestList.performItemClick(row(guestList, 0), 0, 0);
+        assertEquals("您还未登录，是否立即登录？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.textView_title_mydialog)).getText().toString());
+        assertNull(started(guest));
+
         logIn("13800000011");
         MainActivity_ main = open(MainActivity_.class);
         ListView list = certList(main);
