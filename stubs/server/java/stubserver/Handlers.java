@@ -6,6 +6,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -580,13 +583,20 @@ class Handlers {
         if (ad == null) {
             throw no("广告不存在");
         }
-        return data(ad.toJSONString());
+        return data(ad.clone().fluentPut("ImgUrl", base + ad.getString("ImgUrl")).toJSONString());
     }
 
     // ---- pages served with GET: {content type, bytes}, or null ----
 
     Object[] page(String path) {
         String key = path.substring(path.lastIndexOf('/') + 1);
+        if (path.equals("/images/banner.png")) {
+            try (InputStream in = Handlers.class.getResourceAsStream("banner.png")) {
+                return new Object[]{"image/png", in.readAllBytes()};
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         if (path.startsWith("/upload/") && s.uploads.containsKey(key)) {
             String type = key.endsWith(".png") ? "image/png" : key.endsWith(".gif") ? "image/gif" : "image/jpeg";
             return new Object[]{type, s.uploads.get(key)};

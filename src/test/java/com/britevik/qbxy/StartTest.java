@@ -3,7 +3,9 @@ package com.britevik.qbxy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.britevik.qbxy.activity.launch.LaunchActivity_;
@@ -36,6 +38,11 @@ public class StartTest extends AppTest {
         assertEquals("我的", ((RadioButton) main.findViewById(R.id.my)).getText().toString());
         Button loan = (Button) main.findViewById(R.id.btn_loan);
         waitFor(() -> "我要借款".equals(loan.getText().toString()));
+        // The home banner is the stand-in's 720x240 advertising image (the placeholder is square).
+        ImageView banner = (ImageView) main.findViewById(R.id.home_bg);
+        waitFor(() -> banner.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth()
+                == 3 * ((BitmapDrawable) banner.getDrawable()).getBitmap().getHeight());
     }
 
     @Test

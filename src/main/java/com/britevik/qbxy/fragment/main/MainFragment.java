@@ -113,7 +113,7 @@ public class MainFragment extends BaseLazyFragment {
                 startActivity(intent);
             }
         });
-
+        getImage();
     }
 
     @Override
