@@ -591,11 +591,11 @@ class Handlers {
     Object[] page(String path) {
         String key = path.substring(path.lastIndexOf('/') + 1);
         if (path.equals("/images/banner.png")) {
-            try (InputStream in = Handlers.class.getResourceAsStream("banner.png")) {
-                return new Object[]{"image/png", in.readAllBytes()};
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            return resource("image/png", "banner.png");
+        }
+        // The published update address: app.apk beside this file is a small placeholder zip, not an installable app.
+        if (path.equals(BackendServer.normalize(s.data.getJSONObject("Versions").getJSONObject("1").getString("Addr")))) {
+            return resource("application/vnd.android.package-archive", "app.apk");
         }
         if (path.startsWith("/upload/") && s.uploads.containsKey(key)) {
             String type = key.endsWith(".png") ? "image/png" : key.endsWith(".gif") ? "image/gif" : "image/jpeg";
@@ -627,6 +627,14 @@ class Handlers {
             }
         }
         return null;
+    }
+
+    private static Object[] resource(String type, String name) {
+        try (InputStream in = Handlers.class.getResourceAsStream(name)) {
+            return new Object[]{type, in.readAllBytes()};
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static Object[] html(String title, String body) {

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +58,21 @@ public class StartTest extends AppTest {
         optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(optional.isShowing());
 
+        // Started again, the same offer: 更新 downloads the published package and opens the installer on it.
+        MainActivity_ again = open(MainActivity_.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optional);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(offer.isShowing());
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent install = started(again);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+
         server.publishVersion("1.0.10", 1);
         open(MainActivity_.class);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optional);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
         AlertDialog required = ShadowAlertDialog.getLatestAlertDialog();
         required.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("此版本为必须更新", toast());
