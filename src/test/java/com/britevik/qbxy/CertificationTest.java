@@ -191,6 +191,19 @@ public class CertificationTest extends AppTest {
         assertFalse(loading.isShowing());
     }
 
+    /** The saved profile did not load (here: no member): choices and the submit's checks still work. */
+    @Test
+    public void basicInfoFormWorksWithoutTheSavedProfile() {
+        BaseInfoActivity_ info = open(BaseInfoActivity_.class);
+        loaded(info);
+        pick(info, R.id.xueli_area, 3);
+        pick(info, R.id.zzss_area, 0, 0, 1);
+        assertEquals("本科", text(info, R.id.tv_xl));
+        assertEquals("北京市北京市西城区", text(info, R.id.tv_zzss));
+        info.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请输入家庭地址", toast());
+    }
+
     @Test
     public void adaptersShowEachStateWithItsTextAndIcon() {
         Context app = RuntimeEnvironment.getApplication();

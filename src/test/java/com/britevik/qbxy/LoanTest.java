@@ -167,6 +167,20 @@ public class LoanTest extends AppTest {
         assertEquals(coupon.getID(), ((CouponModel) shadowOf(coupons).getResultIntent().getSerializableExtra("CouponModel")).getID());
     }
 
+    /** A failed coupon load (here: no member yet) shows the retry view; its retry loads the coupons. */
+    @Test
+    public void couponLoadFailureOffersARetry() {
+        CouponActivity_ coupons = open(CouponActivity_.class);
+        TextView blank = (TextView) coupons.findViewById(R.id.blankLayout);
+        waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，点击重试", blank.getText().toString());
+        logIn("13800000004");
+        blank.performClick();
+        ListView list = (ListView) coupons.findViewById(R.id.coupon_LV);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, blank.getVisibility());
+    }
+
     private static void checkRefused(Activity coupons, ListView list, int stamp) {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.status_IV).getVisibility());

@@ -17,15 +17,18 @@ import com.britevik.qbxy.activity.main.MainActivity_;
 import com.britevik.qbxy.api.APIManager;
 import com.britevik.qbxy.fragment.main.MainFragment;
 import com.britevik.qbxy.model.LoanModel;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +85,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void applyingThenApprovedThenRepayment() {
+    public void applyingThenApprovedThenRepayment() throws Exception {
         int loanId = applyForLoan("13800000001");
         MainActivity_ main = open(MainActivity_.class);
         View home = home(main);
@@ -117,6 +120,14 @@ public class MainScreenTest extends AppTest {
         Intent repay = started(main);
         assertEquals(RepaymentActivity_.class.getName(), repay.getComponent().getClassName());
         assertEquals(loanId, repay.getIntExtra("loanid", 0));
+
+        // a refresh whose requests fail still ends, so the page can be pulled again
+        server.stop();
+        pull(home);
+        settle();
+        Field refreshing = TwinklingRefreshLayout.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        assertFalse(refreshing.getBoolean(home.findViewById(R.id.refresh)));
     }
 
     @Test

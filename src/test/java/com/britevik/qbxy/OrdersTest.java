@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -15,8 +16,11 @@ import com.britevik.qbxy.activity.main.MainActivity_;
 import com.britevik.qbxy.activity.person.CashOrderActivity_;
 import com.britevik.qbxy.activity.person.CashOrderDetailActivity_;
 import com.britevik.qbxy.adapter.CashOrderAdapter;
+import com.britevik.qbxy.event.LoanEvent;
 import com.britevik.qbxy.model.BorrowModel;
+import com.britevik.qbxy.utils.PrefsUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +105,36 @@ public class OrdersTest extends AppTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertEquals("借款合同", text(page.findViewById(android.R.id.content), R.id.mToolbarTitleTV));
         assertTrue(html, html.contains(server.loan(2).getString("LoanNo")) && html.contains("借款金额：2000.00元"));
+    }
+
+    /** A failed load-more asks for the same page again; a reload event while the list has no view waits for the view. */
+    @Test
+    public void failedLoadMoreIsAskedAgainAndReloadWaitsForTheView() {
+        String token = logIn("13800000022");
+        server.passCerts(token);
+        for (int loan = 1; loan <= 11; loan++) {
+            applyLoan(500, 1, 0);
+            server.refuse(loan);
+        }
+        CashOrderActivity_ orders = open(CashOrderActivity_.class);
+        ListView list = orders(orders, "审核失败");
+        assertEquals(10, list.getAdapter().getCount());
+        list.setSelection(9);
+        waitFor(() -> !list.canScrollVertically(1));
+        PrefsUtil.setString(orders, "token", null);
+        PersonTest.drag(orders.findViewById(R.id.refresh), -400);
+        settle();
+        PrefsUtil.setString(orders, "token", token);
+        PersonTest.drag(orders.findViewById(R.id.refresh), -400);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+
+        Fragment fragment = orders.getSupportFragmentManager().findFragmentById(R.id.container);
+        orders.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        EventBus.getDefault().post(new LoanEvent.paymennted());
+        settle();
+        orders.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ListView shown = (ListView) fragment.getView().findViewById(R.id.listView);
+        waitFor(() -> shown.getAdapter().getCount() == 10);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.britevik.common.photopick.CameraPhotoUtil;
 import com.britevik.qbxy.activity.Login.LoginActivity_;
 import com.britevik.qbxy.activity.main.MainActivity_;
 import com.britevik.qbxy.activity.person.CashOrderActivity_;
@@ -21,6 +22,7 @@ import com.britevik.qbxy.activity.person.MessageActivity_;
 import com.britevik.qbxy.activity.person.ModifyPasswordActivity_;
 import com.britevik.qbxy.activity.person.SettingActivity_;
 import com.britevik.qbxy.activity.person.SuggestActivity_;
+import com.britevik.qbxy.activity.person.UserInfoActivity;
 import com.britevik.qbxy.activity.person.UserInfoActivity_;
 import com.britevik.qbxy.fragment.person.PersonFragment;
 import com.britevik.qbxy.model.UserModel;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -42,8 +46,11 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +171,33 @@ public class PersonTest extends AppTest {
         try (InputStream in = new URL(head).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
+    }
+
+    /** The profile did not load (the back-end was unreachable); a camera photo answered without a Uri still becomes the head image. */
+    @Test
+    public void cameraPhotoBecomesTheHeadImageAfterAFailedProfileLoad() throws Exception {
+        logIn("13800000005");
+        server.stop();
+        UserInfoActivity_ info = open(UserInfoActivity_.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server = BackendServer.start(8866);
+        logIn("13800000005");
+
+        // the camera, started with fileUri as its output (the host here has no media scanner to start it), answers with no Uri
+        Uri photo = CameraPhotoUtil.getOutputMediaFileUri();
+        Field output = UserInfoActivity.class.getDeclaredField("fileUri");
+        output.setAccessible(true);
+        output.set(info, photo);
+        Method result = UserInfoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(info, 1025, Activity.RESULT_OK, new Intent());
+        Intent crop = started(info);
+        assertEquals(photo, crop.getData());
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", cropped);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> "头像修改成功!".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,19 @@ public class RepaymentTest extends AppTest {
         assertFalse(renew.isFinishing());
     }
 
+    @Test
+    public void detailsRepayAndRenewWaitForTheLoanInfo() {
+        server.stop();
+        RepaymentActivity_ repay = open(RepaymentActivity_.class, new Intent(RuntimeEnvironment.getApplication(), RepaymentActivity_.class).putExtra("loanid", 1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int button : new int[]{R.id.btn_wen_daoqi, R.id.btn_repayment, R.id.btnXu, R.id.btn_goxu}) {
+            repay.findViewById(button).performClick();
+        }
+        settle();
+        assertEquals(View.GONE, repay.findViewById(R.id.rlt_fyxq).getVisibility());
+        assertNull(started(repay));
+    }
+
     private static String rows(ListView list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -214,6 +228,7 @@ public class RepaymentTest extends AppTest {
         paid.setBackTime("2026-01-05 10:00:00");
         paid.setApplyMoney(333.33f);
         paid.setBackM(349.99f);
+        paid.setYQDays(2);
         FQItemModel overdue = new FQItemModel();
         overdue.setIsNow(true);
         overdue.setYQDays(3);
@@ -238,7 +253,7 @@ public class RepaymentTest extends AppTest {
         View overdueRow = adapter.getView(2, null, parent);
         assertEquals("￥354.99", text(overdueRow, R.id.tv_lx));
         assertEquals(View.VISIBLE, overdueRow.findViewById(R.id.lnl_yq).getVisibility());
-        assertEquals("逾期3.00天", text(overdueRow, R.id.tv_yq_day));
+        assertEquals("逾期3天", text(overdueRow, R.id.tv_yq_day));
         assertEquals("违约金5.00元", text(overdueRow, R.id.tv_yq_money));
         assertEquals(View.VISIBLE, overdueRow.findViewById(R.id.img_checked).getVisibility());
         assertColour(context, overdueRow, R.color.fq_back_normal);

@@ -7,6 +7,7 @@ import com.britevik.common.Global;
 import com.britevik.common.base.MyJsonResponse;
 import com.britevik.common.network.MyAsyncHttpClient;
 import com.britevik.qbxy.activity.Login.LoginActivity_;
+import com.britevik.qbxy.api.APIManager;
 import com.britevik.qbxy.event.UserEvent;
 import com.britevik.qbxy.utils.MatchUtil;
 import com.britevik.qbxy.utils.PrefsUtil;
@@ -87,6 +88,19 @@ public class RulesTest extends AppTest {
         server.stop();
         assertEquals(-10, post(screen, "Tool/FAQ", null));
         assertTrue(ShadowToast.showedToast("网络连接异常"));
+        // APIManager hands a transport failure on as a failure
+        String[] routed = new String[1];
+        new APIManager().cert_delete_social(screen, 1, new APIManager.APIManagerInterface.baseBlock() {
+            public void Success(Context c, JSONObject r, int i) {
+                routed[0] = "Success";
+            }
+
+            public void Failure(Context c, JSONObject r, int i) {
+                routed[0] = "Failure";
+            }
+        });
+        waitFor(() -> routed[0] != null);
+        assertEquals("Failure", routed[0]);
     }
 
     @Test
@@ -102,6 +116,8 @@ public class RulesTest extends AppTest {
         logIn("13700000003");
         assertEquals(1, post(context, "Member/MemberInfo", null));
         assertTrue(reply.getString("data").contains("13700000003"));
+        // an empty values object is sent like no values
+        assertEquals(1, post(context, "Member/MemberInfo", new JSONObject()));
     }
 
     @Test

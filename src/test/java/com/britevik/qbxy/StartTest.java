@@ -2,6 +2,7 @@ package com.britevik.qbxy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -77,5 +79,14 @@ public class StartTest extends AppTest {
         required.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("此版本为必须更新", toast());
         assertTrue(required.isShowing());
+        required.onBackPressed();
+        assertTrue(required.isShowing());
+
+        // a download that fails closes its progress dialog and says so
+        server.stop();
+        required.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "下载更新失败".equals(toast()));
+        assertFalse(progress.isShowing());
     }
 }

@@ -71,9 +71,8 @@ public abstract class MyJsonResponse<T> implements OnResponseListener {
             }
             if (hasKey == false) {
                 // A reply without "result" is expected to carry "Message" with a capital M; if
-                // that is absent too, the JSONException skips onMyFailure and only toasts the
-                // error text.
-                MyToast.showToast(context, jo.getString("Message"));
+                // that is absent too, the toast is empty and onMyFailure still runs.
+                MyToast.showToast(context, jo.optString("Message"));
                 onMyFailure(jo, -11);
                 return;
             }

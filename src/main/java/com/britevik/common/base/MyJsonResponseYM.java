@@ -59,10 +59,9 @@ public abstract class MyJsonResponseYM implements OnResponseListener {
                     hasKey = false;
                 }
             }
-            // Missing "result" toasts "Message" and reports -11; if "Message" is also missing, the
-            // JSONException path runs instead and no callback fires.
+            // Missing "result" toasts "Message" (empty when that is missing too) and reports -11.
             if (hasKey == false) {
-                MyToast.showToast(context, jo.getString("Message"));
+                MyToast.showToast(context, jo.optString("Message"));
                 onMyFailure(jo, -11);
                 return;
             }

@@ -66,7 +66,7 @@ public class MyAsyncHttpClient {
             newParam.put("client", "android");
             String tok = PrefsUtil.getString(context,"token");
             newParam.put("token",tok);
-            if (param != null) {
+            if (param != null && param.length() > 0) {
                 // a leading "dynamic" key is passed through as a string
                 String keyFirst = (String) param.keys().next();
                 // When that key is "dynamic", its value is sent as a string rather than nesting

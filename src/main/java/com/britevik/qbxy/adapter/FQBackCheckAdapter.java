@@ -67,7 +67,7 @@ public class FQBackCheckAdapter extends CommonAdapter<FQItemModel> {
         // The current period shows a check mark and fills in the overdue day count and late fee.
         if (model.isNow()){
             img_checked.setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_yq_day,"逾期"+Global.fmtMoney(model.getYQDays())+"天");
+            holder.setText(R.id.tv_yq_day,"逾期"+(int) model.getYQDays()+"天");
             holder.setText(R.id.tv_yq_money,"违约金"+Global.fmtMoney(model.getFinePayable())+"元");
         }else {
             img_checked.setVisibility(View.GONE);
@@ -75,9 +75,8 @@ public class FQBackCheckAdapter extends CommonAdapter<FQItemModel> {
         }
 
         LinearLayout lnl_yq=(LinearLayout)holder.getView(R.id.lnl_yq);
-        // The overdue block's visibility depends only on overdue days, so it can show on a row
-        // that is not the current period, whose texts are not set in this bind.
-        if (model.getYQDays()>0){
+        // The overdue block shows only on the current period, whose texts are set above.
+        if (model.isNow() && model.getYQDays()>0){
             lnl_yq.setVisibility(View.VISIBLE);
         }else {
             lnl_yq.setVisibility(View.GONE);

@@ -1756,7 +1756,7 @@ public class APIManager {
 
             @Override
             public void onMyFailure(JSONObject response, int index) {
-                block.Success(context, response, index);
+                block.Failure(context, response, index);
             }
         };
         JSONObject json = new JSONObject();

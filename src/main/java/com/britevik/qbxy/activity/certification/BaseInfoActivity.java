@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for basic-information certification. The picked IDs and typed text are written straight
- * into the userModel that the member info request returned, and then that same object is
- * submitted.
+ * into the userModel that the member info request returned (an empty one until then), and then
+ * that same object is submitted.
  */
 @EActivity(R.layout.activity_baseinfo)
 public class BaseInfoActivity extends BaseActivity {
@@ -52,7 +52,7 @@ public class BaseInfoActivity extends BaseActivity {
     @ViewById
     LoginEditText edt_IDCard,edt_name,edt_jtzz,edt_dwdz;
 
-    UserModel userModel;
+    UserModel userModel = new UserModel();
     BankCertModel bankCertModel = new BankCertModel();
     List<ProvinceModel> provinceModels = new ArrayList<>();
     List<RelationModel> xueList = new ArrayList<>();
@@ -62,8 +62,8 @@ public class BaseInfoActivity extends BaseActivity {
     void initView(){
         mToolbarLeftIB.setImageResource(R.mipmap.back);
         mToolbarTitleTV.setText("基本信息认证");
-        // The four requests run independently. userModel stays null until loadData succeeds, and
-        // submitBtn and the pickers dereference it.
+        // The four requests run independently. userModel starts empty and loadData replaces it
+        // with the member's saved profile.
         loadData();getArea();getXueLiData();getShouRuData();
     }
 

@@ -135,10 +135,11 @@ public class CouponActivity extends BaseActivity {
                 BlankViewDisplay.setBlank(couponModels.size(), CouponActivity.this, true, blankLayout, onClickRetry);
             }
 
-            // On failure the refresh spinner is not stopped and the list stays as it was.
+            // On failure the refresh ends, the list stays as it was and the blank view offers a retry.
             @Override
             public void Failure(Context context, JSONObject response) {
-
+                refresh.finishRefreshing();
+                BlankViewDisplay.setBlank(couponModels.size(), CouponActivity.this, false, blankLayout, onClickRetry);
             }
         });
     }

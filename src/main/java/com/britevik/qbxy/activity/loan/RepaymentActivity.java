@@ -184,6 +184,8 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_wen_daoqi() {
+        // Does nothing until the loan info has loaded.
+        if (repayModel == null) return;
         Global.amotView(btn_wen_daoqi);
         list.clear();
         // The coupon row is listed but is not subtracted in the total below, which is the amount
@@ -292,9 +294,10 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_goxu() {//去续期
+        // Sends the per-period model built in getXuJieAll, so it does nothing until the
+        // installment list has loaded.
+        if (xqRepayModel == null) return;
         showBlackLoading("验证续期信息...");
-        // Sends the per-period model built in getXuJieAll, so the installment list must have
-        // loaded first.
         APIManager.getInstance().loan_ApplyRenew(this, xqRepayModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
             public void Success(final Context context, JSONObject obj, int count) {
@@ -323,8 +326,9 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_repayment() {
+        // Sends the whole-loan model from getRepayInfo, not the per-period one, once it has loaded.
+        if (repayModel == null) return;
         showBlackLoading("验证还款信息...");
-        // Sends the whole-loan model from getRepayInfo, not the per-period one.
         APIManager.getInstance().loan_RepaymentLoan(this, repayModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
             public void Success(final Context context, JSONObject obj, int count) {

@@ -62,7 +62,12 @@ public class MainActivity extends BaseActivity {
     private long oldTime;
     private long nowTime;
     private VersionModel versionModel;
-    private Handler handler = new Handler();
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 294) MyToast.showToast(MainActivity.this, "下载更新失败");
+        }
+    };
 
     @AfterViews
     void init(){
@@ -209,6 +214,7 @@ public class MainActivity extends BaseActivity {
                                     .setPositiveButton("更新", null)
                                     .setNegativeButton("暂不更新", null)
                                     .create();
+                            dialog.setCancelable(versionModel.getIsUpdate() == 0);
                             dialog.show();
                             Button MayUpdate = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                             MayUpdate.setOnClickListener(new View.OnClickListener() {
@@ -270,6 +276,7 @@ public class MainActivity extends BaseActivity {
                     installApk(file);
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message msg = new Message();
                     msg.what = 294;
                     handler.sendMessage(msg);

@@ -100,6 +100,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void Failure(Context context, JSONObject j) {
                 hideProgressDialog();
+                if (pageIndex > 1) pageIndex--;
                 if (refresh != null) {
                     refresh.finishRefreshing();
                     refresh.finishLoadmore();

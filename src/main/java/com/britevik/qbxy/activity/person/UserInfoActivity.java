@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 // EXTRA_OUTPUT makes the camera write to fileUri. The result data may then be
-                // null, and onActivityResult keeps fileUri in that case.
+                // null or carry no Uri, and onActivityResult keeps fileUri in that case.
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 fileUri = CameraPhotoUtil.getOutputMediaFileUri();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -264,7 +264,7 @@ public class UserInfoActivity extends BaseActivity {
                                     // The local model gets the uploaded path, while the view,
                                     // database and event use the head image from the reloaded
                                     // info.
-                                    userModel.setHeadImg(img);
+                                    if (userModel != null) userModel.setHeadImg(img);
                                     ImageLoader.getInstance().displayImage(user.getHeadImg(), img_avatar, ImageLoadTool.options);
 
                                     ContentValues values = new ContentValues();
@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RESULT_REQUEST_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     fileUri = data.getData();
                 }
                 // Every picked or captured image is cropped to 640 by 640 into a new file before

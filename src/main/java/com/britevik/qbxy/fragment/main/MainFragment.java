@@ -257,6 +257,7 @@ public class MainFragment extends BaseLazyFragment {
                 tv_status.setText(loanStatus == LoanStatus.Applying.getVal() ? "审核中" : "恭喜您审核成功");
                 tv_remark.setText(loanStatus == LoanStatus.Applying.getVal() ? "预计10分钟告诉您审核结果" : "您的申请已通过，请点击联系您的专属客服，了解放款事宜");
                 btn_status.setVisibility(View.VISIBLE);
+                btn_status.setEnabled(true);
                 if (loanStatus == LoanStatus.Advanceing.getVal()) {
                     // Both branches set the background and text, so the button never keeps the
                     // look of the other status.
@@ -369,14 +370,13 @@ public class MainFragment extends BaseLazyFragment {
             @Override
             public void Success(Context context, Object model) {
                 authenModel = (AuthenModel) model;
-                // Only a successful certification check ends the pull-to-refresh. When this
-                // request fails, finishRefreshing is never called from this fragment.
+                // The certification check ends the pull-to-refresh, whether it succeeds or fails.
                 refresh.finishRefreshing();
             }
 
             @Override
             public void Failure(Context context, JSONObject response) {
-
+                refresh.finishRefreshing();
             }
         });
     }

@@ -115,8 +115,8 @@ public class CashOrderFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // pageIndex is bumped before the request and never rolled back on Failure, so a
-                // failed load-more skips that page next time.
+                // pageIndex is bumped before the request and rolled back on Failure, so a failed
+                // load-more asks for the same page next time.
                 pageIndex++;
                 loadData();
             }
@@ -172,6 +172,7 @@ public class CashOrderFragment extends BaseFragment {
             @Override
             public void Failure(Context context, JSONObject errorResult) {
                 hideProgressDialog();
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 BlankViewDisplay.setBlank(cashModels.size(), CashOrderFragment.this, false, blankLayout, onClickRetry);
@@ -183,20 +184,20 @@ public class CashOrderFragment extends BaseFragment {
     @Subscribe
     public void onMessage(LoanEvent.paymennted event) {   //还款之后的消息
         pageIndex = 1;
-        loadData();
+        if (getView() != null) loadData();
     }
 
     @Subscribe
     public void onMessage(LoanEvent.CashOrderEvent event) {
         pageIndex = 1;
-        loadData();
+        if (getView() != null) loadData();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
-        // view is gone and touch views that no longer exist.
+        // Registered in onCreate and unregistered in onDestroy. While the view is gone an event
+        // only resets the page, and init() loads it when the view is built again.
         EventBus.getDefault().register(this);
     }
 
