@@ -13,6 +13,7 @@ import com.britevik.qbxy.utils.MatchUtil;
 import com.britevik.qbxy.utils.PrefsUtil;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import org.apache.http.HttpException;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -71,6 +72,9 @@ public class RulesTest extends AppTest {
         recorder(screen).onSucceed(1, new Response<>(new JSONObject().put("Message", "系统维护中"), null));
         assertEquals(-11, result);
         assertEquals("系统维护中", toast());
+        // an HTTP error whose body is no JSON
+        recorder(screen).onFailed(1, new Response<>(null, new HttpException("502")));
+        assertEquals(-10, result);
 
         PrefsUtil.setString(screen, "token", "no-longer-valid");
         LoginEvents events = new LoginEvents();

@@ -99,11 +99,11 @@ public abstract class MyJsonResponse<T> implements OnResponseListener {
 
     @Override
     public void onFailed(int what, Response response) {
-        // The failed response's body may be null; onMyFailure then receives null.
+        // The failed response's body may be null (no JSON); onMyFailure then receives null.
         JSONObject response_obj = (JSONObject) response.get();
         Logger.d(response_obj);
         Exception exception = response.getException();
-        if (exception instanceof HttpException) {
+        if (exception instanceof HttpException && response_obj != null) {
             try {
                 // Error bodies use lowercase "message", unlike the "Message" key read on success.
                 MyToast.showToast(context, response_obj.getString("message"));
