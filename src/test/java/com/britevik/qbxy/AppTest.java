@@ -125,6 +125,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Logs a member in with the required items passed and gives it that many refused loans; answers its token. */
+    protected String refusedLoans(String mobile, int count) {
+        String token = logIn(mobile);
+        server.passCerts(token);
+        for (int loan = 1; loan <= count; loan++) {
+            applyLoan(500, 1, 0);
+            server.refuse(loan);
+        }
+        return token;
+    }
+
     /** Records the loan events posted while registered on the app's EventBus. */
     public static class LoanEvents {
         public final List<Object> got = new ArrayList<>();

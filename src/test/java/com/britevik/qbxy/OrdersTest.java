@@ -110,12 +110,7 @@ public class OrdersTest extends AppTest {
     /** A failed load-more asks for the same page again; a reload event while the list has no view waits for the view. */
     @Test
     public void failedLoadMoreIsAskedAgainAndReloadWaitsForTheView() {
-        String token = logIn("13800000022");
-        server.passCerts(token);
-        for (int loan = 1; loan <= 11; loan++) {
-            applyLoan(500, 1, 0);
-            server.refuse(loan);
-        }
+        String token = refusedLoans("13800000022", 11);
         CashOrderActivity_ orders = open(CashOrderActivity_.class);
         ListView list = orders(orders, "审核失败");
         assertEquals(10, list.getAdapter().getCount());

@@ -36,12 +36,7 @@ public class PersonScreensTest extends AppTest {
 
     @Test
     public void messagesPageByTenLoadMoreAndShowBlankWhenEmpty() {
-        String token = logIn("13800000011");
-        server.passCerts(token);
-        for (int loan = 1; loan <= 5; loan++) {
-            applyLoan(500, 1, 0);
-            server.refuse(loan);
-        }
+        String token = refusedLoans("13800000011", 5);
         MessageActivity_ messages = open(MessageActivity_.class);
         ListView list = (ListView) messages.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 10);
