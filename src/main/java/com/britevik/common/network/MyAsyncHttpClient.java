@@ -68,7 +68,7 @@ public class MyAsyncHttpClient {
             newParam.put("token",tok);
             if (param != null && param.length() > 0) {
                 // a leading "dynamic" key is passed through as a string
-                String keyFirst = (String) param.keys().next();
+                String keyFirst = param.keys().next();
                 // When that key is "dynamic", its value is sent as a string rather than nesting
                 // the whole object.
                 if (keyFirst.equals("dynamic")) {

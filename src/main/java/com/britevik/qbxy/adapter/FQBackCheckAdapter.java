@@ -34,10 +34,10 @@ public class FQBackCheckAdapter extends CommonAdapter<FQItemModel> {
         // The text colour starts at normal and is overridden for the header or for a paid period
         // before being applied to all three columns at the end.
         int color=R.color.fq_back_normal;
-        ImageView img_checked=(ImageView)holder.getView(R.id.img_checked);
-        Button btn_wen=(Button)holder.getView(R.id.btn_wen);
-        LinearLayout last=(LinearLayout)holder.getView(R.id.last);
-        RelativeLayout last_top=(RelativeLayout)holder.getView(R.id.last_top);
+        ImageView img_checked=holder.getView(R.id.img_checked);
+        Button btn_wen=holder.getView(R.id.btn_wen);
+        LinearLayout last=holder.getView(R.id.last);
+        RelativeLayout last_top=holder.getView(R.id.last_top);
         if (model.isTop()){
 
             last.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class FQBackCheckAdapter extends CommonAdapter<FQItemModel> {
 
         }
 
-        LinearLayout lnl_yq=(LinearLayout)holder.getView(R.id.lnl_yq);
+        LinearLayout lnl_yq=holder.getView(R.id.lnl_yq);
         // The overdue block shows only on the current period, whose texts are set above.
         if (model.isNow() && model.getYQDays()>0){
             lnl_yq.setVisibility(View.VISIBLE);
@@ -82,9 +82,9 @@ public class FQBackCheckAdapter extends CommonAdapter<FQItemModel> {
             lnl_yq.setVisibility(View.GONE);
         }
 
-        TextView tv_date=(TextView)holder.getView(R.id.tv_date);
-        TextView tv_bj=(TextView)holder.getView(R.id.tv_bj);
-        TextView tv_lx=(TextView)holder.getView(R.id.tv_lx);
+        TextView tv_date=holder.getView(R.id.tv_date);
+        TextView tv_bj=holder.getView(R.id.tv_bj);
+        TextView tv_lx=holder.getView(R.id.tv_lx);
         tv_date.setTextColor(context.getResources().getColor(color));
         tv_bj.setTextColor(context.getResources().getColor(color));
         tv_lx.setTextColor(context.getResources().getColor(color));

@@ -45,7 +45,7 @@ public class NecessaryAdapter extends CommonAdapter<CertificationModel> {
 
         }
         holder.setText(R.id.certification, str);
-        Button btn=(Button)holder.getView(R.id.certification);
+        Button btn=holder.getView(R.id.certification);
         btn.setBackground(context.getResources().getDrawable(res));
 
         // This ID-to-icon table matches the one in CertificationAdapter; change both together so

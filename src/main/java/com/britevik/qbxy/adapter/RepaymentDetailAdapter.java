@@ -23,8 +23,8 @@ public class RepaymentDetailAdapter extends CommonAdapter<RepaymentDetailModel> 
         holder.setText(R.id.tv_name,model.getName());
         holder.setText(R.id.tv_detail,model.getDetail());
 
-        TextView tv_name=(TextView)holder.getView(R.id.tv_name);
-        TextView tv_detail=(TextView)holder.getView(R.id.tv_detail);
+        TextView tv_name=holder.getView(R.id.tv_name);
+        TextView tv_detail=holder.getView(R.id.tv_detail);
 
         // A colour of 0 means none was given, so the default repayment text colour is used, which
         // also clears any colour left on a recycled row.

@@ -1205,13 +1205,12 @@ public class APIManager {
     public void loan_applyLoan(final Context context, LoanModel loan, final APIManagerInterface.baseBlock block) {
         JSONObject json = new JSONObject();
         try {
-            // money, interest and backm are each converted with Float.valueOf and formatted with
-            // Global.fmtMoney before sending. days, couponid, comoney and loanuse are sent as they
-            // are.
-            json.put("money", Global.fmtMoney(Float.valueOf(loan.getMoney())));
+            // money, interest and backm are each formatted with Global.fmtMoney before sending.
+            // days, couponid, comoney and loanuse are sent as they are.
+            json.put("money", Global.fmtMoney(loan.getMoney()));
             json.put("days", loan.getDays());
-            json.put("interest", Global.fmtMoney(Float.valueOf(loan.getInterest())));
-            json.put("backm", Global.fmtMoney(Float.valueOf(loan.getBackm())));
+            json.put("interest", Global.fmtMoney(loan.getInterest()));
+            json.put("backm", Global.fmtMoney(loan.getBackm()));
             json.put("couponid", loan.getCouponid());
             json.put("comoney", loan.getComoney());
             json.put("loanuse", loan.getLoanuse());
@@ -1898,11 +1897,11 @@ public class APIManager {
         };
         JSONObject json = new JSONObject();
         try {
-            json.put("money", Global.fmtMoney(Float.valueOf(model.getAdoptMoney())));
+            json.put("money", Global.fmtMoney(model.getAdoptMoney()));
             // Here backm is the adopted back amount plus the fine payable, summed before
             // Global.fmtMoney runs. For example, 200 back plus 12 fine sends the formatted 212.
             // The money field carries only the adopted principal.
-            json.put("backm", Global.fmtMoney(Float.valueOf(model.getAdoptBackM() + model.getFinePayable())));
+            json.put("backm", Global.fmtMoney(model.getAdoptBackM() + model.getFinePayable()));
             json.put("recordid", model.getLoanid());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1957,15 +1956,15 @@ public class APIManager {
         };
         JSONObject json = new JSONObject();
         try {
-            json.put("money", Global.fmtMoney(Float.valueOf(model.getAdoptMoney())));
+            json.put("money", Global.fmtMoney(model.getAdoptMoney()));
             json.put("loanid", model.getLoanid());
-            // xxds, interest and money each go through Float.valueOf and Global.fmtMoney
-            // separately. Each one is formatted on its own, not as part of a sum.
-            json.put("xxds", Global.fmtMoney(Float.valueOf(model.getXxds())));
-            json.put("interest", Global.fmtMoney(Float.valueOf(model.getAdoptInterest())));
+            // xxds, interest and money each go through Global.fmtMoney separately. Each one is
+            // formatted on its own, not as part of a sum.
+            json.put("xxds", Global.fmtMoney(model.getXxds()));
+            json.put("interest", Global.fmtMoney(model.getAdoptInterest()));
             // The repayment total sent as backm is paymoney plus the fine payable, summed before
             // formatting. For example, paymoney 100 and fine 5 sends the formatted 105.
-            json.put("backm", Global.fmtMoney(Float.valueOf(model.getPaymoney() + model.getFinePayable())));
+            json.put("backm", Global.fmtMoney(model.getPaymoney() + model.getFinePayable()));
             json.put("recordid", model.getRecordid());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -117,22 +117,22 @@ public class RepaymentActivity extends BaseActivity {
                     // nowPayIndex is the index into the server's full period list, not into
                     // dataList, which holds only the header and the current period.
                     FQItemModel tempItem = xqRepayModel.getDataList().get(nowPayIndex);
-                    list.add(new RepaymentDetailModel("应还本金", Global.fmtMoney(Float.valueOf(tempItem.getApplyMoney()))));
+                    list.add(new RepaymentDetailModel("应还本金", Global.fmtMoney(tempItem.getApplyMoney())));
                     list.add(new RepaymentDetailModel("本期息费",
-                            Global.fmtMoney(Float.valueOf(tempItem.getInterest())))
+                            Global.fmtMoney(tempItem.getInterest()))
                     );
                     list.add(new RepaymentDetailModel("线下打赏",
-                            Global.fmtMoney(Float.valueOf(tempItem.getUserfee())))
+                            Global.fmtMoney(tempItem.getUserfee()))
                     );
                     if (tempItem.getFinePayable() > 0) {
                         list.add(new RepaymentDetailModel("逾期费用",
-                                Global.fmtMoney(Float.valueOf(tempItem.getFinePayable())))
+                                Global.fmtMoney(tempItem.getFinePayable()))
                         );
                     }
                     // The total is the amount due plus the overdue fee; the principal, interest
                     // and fee rows above are shown separately and are not summed here.
                     list.add(new RepaymentDetailModel("总计",
-                            Global.fmtMoney(Float.valueOf((tempItem.getBackM() + tempItem.getFinePayable())))));
+                            Global.fmtMoney(tempItem.getBackM() + tempItem.getFinePayable())));
                     repaymentDetailAdapter.notifyDataSetChanged();
                     rlt_fyxq.setVisibility(View.VISIBLE);
                 }
@@ -171,7 +171,7 @@ public class RepaymentActivity extends BaseActivity {
             repayModel.setLoanid(loanid);
             // The amount due shown includes the overdue fee, for example 1000.00 due plus 15.50
             // overdue shows 1015.50.
-            tv_money.setText(Global.fmtMoney(Float.valueOf(repayModel.getAdoptBackM() + repayModel.getFinePayable())));
+            tv_money.setText(Global.fmtMoney(repayModel.getAdoptBackM() + repayModel.getFinePayable()));
             // Keeps only the part before the first space, so a "date time" string shows as the
             // date alone.
             tv_date.setText(repayModel.getAdoptBackTime().split(" ")[0]);
@@ -190,15 +190,15 @@ public class RepaymentActivity extends BaseActivity {
         list.clear();
         // The coupon row is listed but is not subtracted in the total below, which is the amount
         // due plus the overdue fee only.
-        list.add(new RepaymentDetailModel("本金", Global.fmtMoney(new Float(repayModel.getAdoptMoney()))));
-        list.add(new RepaymentDetailModel("息费", Global.fmtMoney(new Float(repayModel.getAdoptInterest()))));
-        list.add(new RepaymentDetailModel("优惠券", Global.fmtMoney(new Float(repayModel.getCoMoney()))));
+        list.add(new RepaymentDetailModel("本金", Global.fmtMoney(repayModel.getAdoptMoney())));
+        list.add(new RepaymentDetailModel("息费", Global.fmtMoney(repayModel.getAdoptInterest())));
+        list.add(new RepaymentDetailModel("优惠券", Global.fmtMoney(repayModel.getCoMoney())));
         // The overdue row is shown only when a fee is actually owed; zero or negative values are
         // left out.
         if (repayModel.getFinePayable() > 0.00) {
-            list.add(new RepaymentDetailModel("逾期费用", Global.fmtMoney(new Float(repayModel.getFinePayable()))));
+            list.add(new RepaymentDetailModel("逾期费用", Global.fmtMoney(repayModel.getFinePayable())));
         }
-        list.add(new RepaymentDetailModel("合计", Global.fmtMoney(new Float(repayModel.getAdoptBackM() + repayModel.getFinePayable())), R.color.common_light_color));
+        list.add(new RepaymentDetailModel("合计", Global.fmtMoney(repayModel.getAdoptBackM() + repayModel.getFinePayable()), R.color.common_light_color));
 
         repaymentDetailAdapter.notifyDataSetChanged();
         rlt_fyxq.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class RepaymentActivity extends BaseActivity {
                         xqRepayModel.setRenewid(obj.getInt("data"));
                         // Object type 0 marks the request as a renewal; the repayment path sets 1.
                         // The returned id is stored in the renew id field in both cases.
-                        xqRepayModel.setObjectType((float) 0);
+                        xqRepayModel.setObjectType(0);
                         RepaymentRechargeActivity_.intent(context).repayModel(xqRepayModel).start();
                     } catch (JSONException e) {
                         MyToast.showToast(context, e.getMessage());
@@ -336,7 +336,7 @@ public class RepaymentActivity extends BaseActivity {
                 if (count == 1) {
                     try {
                         repayModel.setRenewid(obj.getInt("data"));
-                        repayModel.setObjectType((float) 1);
+                        repayModel.setObjectType(1);
                         RepaymentRechargeActivity_.intent(context).repayModel(repayModel).start();
 
                     } catch (JSONException e) {

@@ -74,12 +74,12 @@ public class RepaymentRechargeActivity extends BaseActivity {
 				tv_money_tip.setText("应扣费用: ");
 				// Type 0 shows payment plus fine, but the transfer amount in the detail text and
 				// the amount submitted use the payment alone.
-				tv_money.setText(Global.fmtMoney(Float.valueOf(repayModel.getPaymoney()+repayModel.getFinePayable())));
+				tv_money.setText(Global.fmtMoney(repayModel.getPaymoney()+repayModel.getFinePayable()));
 				payStyle = 1;
 				getQQServiceUrl();
 			}else{
 				tv_money_tip.setText("还款费用: ");
-				tv_money.setText(Global.fmtMoney(Float.valueOf(repayModel.getAdoptBackM()+repayModel.getFinePayable())));
+				tv_money.setText(Global.fmtMoney(repayModel.getAdoptBackM()+repayModel.getFinePayable()));
 				list.add("线上还款");
 				payStyle = 0;
 			}
@@ -124,7 +124,7 @@ public class RepaymentRechargeActivity extends BaseActivity {
 					String str = bzgeshi;
 					String msg = "<span style='color:#45B39C;font-size:15px;'>"+"1."+bzString+"<br/><br/>"+"2.转账完成后，请回到APP进行下步操作"+"</span><br/>"+
 							"官方账号:  "+(payStyle==1 ? zfbAccount : wxAccount) + "<br/><br/>"+
-							"转账金额:  "+"<span style='color:#45B39C;font-size:15px;'>"+(repayModel.getObjectType() ==0?  Global.fmtMoney(Float.valueOf(repayModel.getPaymoney())) : Global.fmtMoney(Float.valueOf(repayModel.getAdoptBackM())) )+"元"+"</span>" + "<br/><br/>"+
+							"转账金额:  "+"<span style='color:#45B39C;font-size:15px;'>"+(repayModel.getObjectType() ==0?  Global.fmtMoney(repayModel.getPaymoney()) : Global.fmtMoney(repayModel.getAdoptBackM()) )+"元"+"</span>" + "<br/><br/>"+
 							"转账格式备注:  "+Global.clearNull(str);
 					wv_detail.loadDataWithBaseURL(null,msg, "text/html",  "utf-8", null);
 					wv_detail.setVisibility(View.VISIBLE);
