@@ -37,8 +37,7 @@ public class MyAsyncHttpClient {
         request.add("APP_VERSION", PrefsUtil.getString(context, Global.APP_VERSION_KEY));
         request.add("APP_IDENTIFICATION", context.getPackageName());
         request.add("client", "android");
-        String tok = PrefsUtil.getString(context,"token");
-        request.add("token",tok);
+        request.add("token", PrefsUtil.getString(context, "token"));
         request.add(fileName, file);
         // newParam is never filled here, so this logs an empty object.
         Logger.d(newParam);
@@ -64,8 +63,7 @@ public class MyAsyncHttpClient {
             newParam.put("APP_VERSION", PrefsUtil.getString(context, Global.APP_VERSION_KEY));
             newParam.put("APP_IDENTIFICATION", context.getPackageName());
             newParam.put("client", "android");
-            String tok = PrefsUtil.getString(context,"token");
-            newParam.put("token",tok);
+            newParam.put("token", PrefsUtil.getString(context, "token"));
             if (param != null && param.length() > 0) {
                 // a leading "dynamic" key is passed through as a string
                 String keyFirst = param.keys().next();

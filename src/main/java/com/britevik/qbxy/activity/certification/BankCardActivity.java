@@ -154,8 +154,7 @@ public class BankCardActivity extends BaseActivity {
     public void loadData() {
 
         showBlackLoading();
-        APIManager am = new APIManager();
-        am.member_MemberInfo(this, new APIManager.APIManagerInterface.common_object() {
+        new APIManager().member_MemberInfo(this, new APIManager.APIManagerInterface.common_object() {
             @Override
             public void Success(Context context, Object model) {
                 hideProgressDialog();

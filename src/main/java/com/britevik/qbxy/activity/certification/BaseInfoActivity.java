@@ -122,8 +122,7 @@ public class BaseInfoActivity extends BaseActivity {
     public void loadData() {
 
         showBlackLoading();
-        APIManager am = new APIManager();
-        am.member_MemberInfo(this, new APIManager.APIManagerInterface.common_object() {
+        new APIManager().member_MemberInfo(this, new APIManager.APIManagerInterface.common_object() {
             @Override
             public void Success(Context context, Object model) {
                 hideProgressDialog();

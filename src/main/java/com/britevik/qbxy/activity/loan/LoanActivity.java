@@ -184,8 +184,7 @@ public class LoanActivity extends BaseActivity {
     void yhaBack(int result_code, Intent data) {
         if (result_code == RESULT_OK) {
             // Read with the same "CouponModel" key that CouponActivity used to store it.
-            CouponModel couponModel = (CouponModel) data.getSerializableExtra("CouponModel");
-            this.couponModel = couponModel;
+            couponModel = (CouponModel) data.getSerializableExtra("CouponModel");
             setLoanInfoToView();
         }
     }

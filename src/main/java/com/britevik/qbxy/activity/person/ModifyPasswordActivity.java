@@ -80,8 +80,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
 
         showDialogLoading();
-        APIManager apiManager = new APIManager();
-        apiManager.member_UpPwd(this, oldpwd, password, new APIManager.APIManagerInterface.baseBlock() {
+        new APIManager().member_UpPwd(this, oldpwd, password, new APIManager.APIManagerInterface.baseBlock() {
             @Override
             public void Success(Context context, JSONObject response, int result) {
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.britevik.common.LoginEditText;
 import com.britevik.common.ui.BaseActivity;
@@ -116,7 +117,7 @@ public class SuggestActivity  extends BaseActivity implements ActivityCompat.OnR
 
         @Override
         public void onFailed(int requestCode) {
-            MyToast.showToast(SuggestActivity.this,"获取拨打电话权限失败", 0);
+            MyToast.showToast(SuggestActivity.this,"获取拨打电话权限失败", Toast.LENGTH_SHORT);
         }
     };
     @Override

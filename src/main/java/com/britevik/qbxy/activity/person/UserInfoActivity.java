@@ -94,8 +94,7 @@ public class UserInfoActivity extends BaseActivity {
     void getUserDataWithAPI() {
         if(PrefsUtil.getString(this,"token") !=null) {
             showBlackLoading("获取个人信息中...");
-            APIManager apiManager = new APIManager();
-            apiManager.member_MemberInfo(this, new APIManager.APIManagerInterface.common_object() {
+            new APIManager().member_MemberInfo(this, new APIManager.APIManagerInterface.common_object() {
                 @Override
                 public void Success(Context context, Object model) {
 

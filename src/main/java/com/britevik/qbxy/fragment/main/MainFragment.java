@@ -108,8 +108,7 @@ public class MainFragment extends BaseLazyFragment {
                 ProductModel productModel = productModels.get(i);
                 Intent intent = new Intent();
                 intent.setAction(intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(productModel.getWebUrl());
-                intent.setData(content_url);
+                intent.setData(Uri.parse(productModel.getWebUrl()));
                 startActivity(intent);
             }
         });
