@@ -948,27 +948,26 @@ public class APIManager {
                     String dyStr = response.getString("list");
                     List<CertificationModel> models = com.alibaba.fastjson.JSONObject.parseArray(dyStr, CertificationModel.class);
 
-                    List<CertificationModel> modelsA = new ArrayList<>();
-                    List<CertificationModel> modelsB = new ArrayList<>();
+                    List<CertificationModel> optionalModels = new ArrayList<>();
+                    List<CertificationModel> requiredModels = new ArrayList<>();
 
                     // Only entries with isShow == 0 are kept. Kept entries with isCert == 1 go to
-                    // modelsB and all others go to modelsA. For example, items (show 0, cert 1),
-                    // (show 0, cert 0) and (show 1, cert 1) give B one item and A one item, and
-                    // the third item is dropped.
+                    // requiredModels and all others go to optionalModels. For example, items
+                    // (show 0, cert 1), (show 0, cert 0) and (show 1, cert 1) give each list one
+                    // item, and the third item is dropped.
                     for (CertificationModel model : models) {
                         if (model.getIsShow() == 0) {
                             if (model.getIsCert() == 1) {
-                                modelsB.add(model);
+                                requiredModels.add(model);
                             } else {
-                                modelsA.add(model);
+                                optionalModels.add(model);
                             }
                         }
                     }
 
-                    // modelsB, the certified list, is passed as list_a and modelsA as list_b.
-                    // Callers reading the parameters by name must keep to this order. The page
-                    // info is always null here.
-                    block.Success(context, modelsB, modelsA, null);
+                    // requiredModels is passed as requiredList and optionalModels as optionalList.
+                    // The page info is always null here.
+                    block.Success(context, requiredModels, optionalModels, null);
 
                 } catch (JSONException e) {
                     block.Failure(context, response);
@@ -2009,7 +2008,7 @@ public class APIManager {
     }
 
 
-    private static final String get_version = Global.HOST + "Tool/MaxVersion";
+    private static final String url_MaxVersion = Global.HOST + "Tool/MaxVersion";
     public void get_version(final Context context, final APIManagerInterface.common_object block) {
         MyJsonResponse parseJson = new MyJsonResponse(context) {
             @Override
@@ -2046,7 +2045,7 @@ public class APIManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyAsyncHttpClient.post(context, get_version, json, parseJson);
+        MyAsyncHttpClient.post(context, url_MaxVersion, json, parseJson);
     }
 
     public interface APIManagerInterface {
@@ -2088,11 +2087,11 @@ public class APIManager {
 
 
         /**
-         * Callback for the certification list. cert_CertSetInfo fills list_a with the entries
-         * whose isCert is 1 and list_b with the rest.
+         * Callback for the certification list. cert_CertSetInfo fills requiredList with the
+         * entries whose isCert is 1 and optionalList with the rest.
          */
         interface CertSetInfoList<T> {
-            void Success(Context context, List<T> list_a, List<T> list_b, PageInfo info);
+            void Success(Context context, List<T> requiredList, List<T> optionalList, PageInfo info);
 
             void Failure(Context context, JSONObject response);
         }

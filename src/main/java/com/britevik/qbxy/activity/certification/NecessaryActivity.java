@@ -26,8 +26,9 @@ import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
 /**
- * The items required before borrowing (list_a of cert_CertSetInfo). Reloaded in onResume, so a
- * return from an item's screen shows its new state; btn_next opens the loan form once all passed.
+ * The items required before borrowing (requiredList of cert_CertSetInfo). Reloaded in onResume,
+ * so a return from an item's screen shows its new state; btn_next opens the loan form once all
+ * passed.
  */
 @EActivity(R.layout.activity_necessary)
 public class NecessaryActivity extends BaseActivity {
@@ -77,10 +78,10 @@ public class NecessaryActivity extends BaseActivity {
         showBlackLoading();
         APIManager.getInstance().cert_CertSetInfo(this, new APIManager.APIManagerInterface.CertSetInfoList<CertificationModel>() {
             @Override
-            public void Success(Context context, List<CertificationModel> list_a, List<CertificationModel> list_b, PageInfo info) {
+            public void Success(Context context, List<CertificationModel> requiredList, List<CertificationModel> optionalList, PageInfo info) {
                 hideProgressDialog();
                 data.clear();
-                data.addAll(list_a);
+                data.addAll(requiredList);
                 adapter.notifyDataSetChanged();
             }
 

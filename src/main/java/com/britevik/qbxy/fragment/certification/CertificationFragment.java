@@ -33,8 +33,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * 认证 tab: every shown certification item (list_a, then list_b) with its state. Reloaded in
- * onResume (also after returning from an item's screen) and on the reload and login events.
+ * 认证 tab: every shown certification item (requiredList, then optionalList) with its state.
+ * Reloaded in onResume (also after returning from an item's screen) and on the reload and login
+ * events.
  */
 @EFragment(R.layout.fragment_certification)
 public class CertificationFragment extends Fragment {
@@ -84,10 +85,10 @@ public class CertificationFragment extends Fragment {
     void loadData() {
         APIManager.getInstance().cert_CertSetInfo(getContext(), new APIManager.APIManagerInterface.CertSetInfoList<CertificationModel>() {
             @Override
-            public void Success(Context context, List<CertificationModel> list_a, List<CertificationModel> list_b, PageInfo info) {
+            public void Success(Context context, List<CertificationModel> requiredList, List<CertificationModel> optionalList, PageInfo info) {
                 data.clear();
-                data.addAll(list_a);
-                data.addAll(list_b);
+                data.addAll(requiredList);
+                data.addAll(optionalList);
                 adapter.notifyDataSetChanged();
                 BlankViewDisplay.setBlank(data.size(), CertificationFragment.this, true, blankLayout, onClickRetry);
             }
