@@ -104,7 +104,7 @@ public class CouponActivity extends BaseActivity {
                             intent.setClass(CouponActivity.this, LoanActivity.class);
                             Bundle bundle=new Bundle();
                             // The key "CouponModel" must match the one read in
-                            // LoanActivity.yhaBack.
+                            // LoanActivity.yhqBack.
                             bundle.putSerializable("CouponModel",model);
                             intent.putExtras(bundle);
                             // RESULT_OK is what makes LoanActivity accept the coupon; Back alone

@@ -79,16 +79,17 @@ public class LoanActivity extends BaseActivity {
     List<LoanTermModel> termList = new ArrayList<>();
     List<RelationModel> usedList = new ArrayList<>();
     private OptionsPickerView moneyPicker, termPicker, usedpicker;
-    private ArrayList<String> loanMoney = new ArrayList<String>();
-    private ArrayList<String> termMoney = new ArrayList<String>();
-    private ArrayList<String> usedMoney = new ArrayList<String>();
+    private ArrayList<String> moneyLabels = new ArrayList<String>();
+    private ArrayList<String> termLabels = new ArrayList<String>();
+    private ArrayList<String> usedLabels = new ArrayList<String>();
 
     @AfterViews
     void initView() {
         loanModel = new LoanModel();
         mToolbarLeftIB.setImageResource(R.mipmap.back);
         mToolbarTitleTV.setText("借款");
-        // The three requests run independently, so the view is recalculated as each one returns.
+        // The three requests run independently; the amount and term replies each recalculate the
+        // view as they return.
         getInfo();
     }
 
@@ -113,7 +114,7 @@ public class LoanActivity extends BaseActivity {
         showBlackLoading("借款提交中...");
         new APIManager().loan_applyLoan(LoanActivity.this, loanModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(Context context, JSONObject response, int http_reflash_code) {
+            public void Success(Context context, JSONObject response, int result) {
                 hideProgressDialog();
                 try {
                     MyToast.showToast(context, response.getString("message"));
@@ -125,7 +126,7 @@ public class LoanActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject response, int http_reflash_code) {
+            public void Failure(Context context, JSONObject response, int result) {
                 hideProgressDialog();
             }
         });
@@ -181,7 +182,7 @@ public class LoanActivity extends BaseActivity {
     }
 
     @OnActivityResult(170)
-    void yhaBack(int result_code, Intent data) {
+    void yhqBack(int result_code, Intent data) {
         if (result_code == RESULT_OK) {
             // Read with the same "CouponModel" key that CouponActivity used to store it.
             couponModel = (CouponModel) data.getSerializableExtra("CouponModel");
@@ -191,9 +192,9 @@ public class LoanActivity extends BaseActivity {
 
     @Click
     void money_area(View v) {
-        loanMoney.clear();
+        moneyLabels.clear();
         for (LoanTermModel model : loanList) {
-            loanMoney.add(model.getMoney() + "");
+            moneyLabels.add(model.getMoney() + "");
         }
         moneyPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -210,16 +211,16 @@ public class LoanActivity extends BaseActivity {
                 }
             }
         }).build();
-        moneyPicker.setPicker(loanMoney);
+        moneyPicker.setPicker(moneyLabels);
         moneyPicker.show();
     }
 
 
     @Click
     void day_area(View v) {
-        termMoney.clear();
+        termLabels.clear();
         for (LoanTermModel model : termList) {
-            termMoney.add(model.getNum() + "");
+            termLabels.add(model.getNum() + "");
         }
         termPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -234,16 +235,16 @@ public class LoanActivity extends BaseActivity {
                 }
             }
         }).build();
-        termPicker.setPicker(termMoney);
+        termPicker.setPicker(termLabels);
         termPicker.show();
     }
 
 
     @Click
     void used_area(View v) {
-        usedMoney.clear();
+        usedLabels.clear();
         for (RelationModel model : usedList) {
-            usedMoney.add(model.getName() + "");
+            usedLabels.add(model.getName() + "");
         }
         usedpicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -256,7 +257,7 @@ public class LoanActivity extends BaseActivity {
                 }
             }
         }).build();
-        usedpicker.setPicker(usedMoney);
+        usedpicker.setPicker(usedLabels);
         usedpicker.show();
     }
 
@@ -310,7 +311,7 @@ public class LoanActivity extends BaseActivity {
     }
 
     void getUsedInfo() {
-        // Only the first page, 10 entries, of loan purposes is requested.
+        // Loan purposes are the term-info list of property 10 (type 0).
         APIManager.getInstance().tool_TermInfo(this, 0, 10, new APIManager.APIManagerInterface.common_list() {
             @Override
             public void Success(Context context, List list, PageInfo pageInfo) {

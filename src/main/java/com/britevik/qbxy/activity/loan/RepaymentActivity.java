@@ -95,7 +95,7 @@ public class RepaymentActivity extends BaseActivity {
 
     @AfterViews
     void initView() {
-        repaymentDetailAdapter = new RepaymentDetailAdapter(this, list, R.layout.item_repayment_detail);
+        repaymentDetailAdapter = new RepaymentDetailAdapter(this, detailList, R.layout.item_repayment_detail);
         nscroll_detail.setAdapter(repaymentDetailAdapter);
         mToolbarLeftIB.setImageResource(R.mipmap.back);
         mToolbarTitleTV.setText("还款");
@@ -112,26 +112,26 @@ public class RepaymentActivity extends BaseActivity {
                 // The detail list is shared with the lump-sum breakdown, so it is cleared before
                 // refilling. If no installment data has loaded, the list is left empty and the
                 // panel stays hidden.
-                list.clear();
+                detailList.clear();
                 if (null != xqRepayModel && null != xqRepayModel.getDataList() && xqRepayModel.getDataList().size() != 0) {
                     // nowPayIndex is the index into the server's full period list, not into
                     // dataList, which holds only the header and the current period.
                     FQItemModel tempItem = xqRepayModel.getDataList().get(nowPayIndex);
-                    list.add(new RepaymentDetailModel("应还本金", Global.fmtMoney(tempItem.getApplyMoney())));
-                    list.add(new RepaymentDetailModel("本期息费",
+                    detailList.add(new RepaymentDetailModel("应还本金", Global.fmtMoney(tempItem.getApplyMoney())));
+                    detailList.add(new RepaymentDetailModel("本期息费",
                             Global.fmtMoney(tempItem.getInterest()))
                     );
-                    list.add(new RepaymentDetailModel("线下打赏",
+                    detailList.add(new RepaymentDetailModel("线下打赏",
                             Global.fmtMoney(tempItem.getUserfee()))
                     );
                     if (tempItem.getFinePayable() > 0) {
-                        list.add(new RepaymentDetailModel("逾期费用",
+                        detailList.add(new RepaymentDetailModel("逾期费用",
                                 Global.fmtMoney(tempItem.getFinePayable()))
                         );
                     }
                     // The total is the amount due plus the overdue fee; the principal, interest
                     // and fee rows above are shown separately and are not summed here.
-                    list.add(new RepaymentDetailModel("总计",
+                    detailList.add(new RepaymentDetailModel("总计",
                             Global.fmtMoney(tempItem.getBackM() + tempItem.getFinePayable())));
                     repaymentDetailAdapter.notifyDataSetChanged();
                     rlt_fyxq.setVisibility(View.VISIBLE);
@@ -180,25 +180,25 @@ public class RepaymentActivity extends BaseActivity {
     }
 
 
-    List<RepaymentDetailModel> list = new ArrayList<>();
+    List<RepaymentDetailModel> detailList = new ArrayList<>();
 
     @Click
     void btn_wen_daoqi() {
         // Does nothing until the loan info has loaded.
         if (repayModel == null) return;
         Global.amotView(btn_wen_daoqi);
-        list.clear();
+        detailList.clear();
         // The coupon row is listed but is not subtracted in the total below, which is the amount
         // due plus the overdue fee only.
-        list.add(new RepaymentDetailModel("本金", Global.fmtMoney(repayModel.getAdoptMoney())));
-        list.add(new RepaymentDetailModel("息费", Global.fmtMoney(repayModel.getAdoptInterest())));
-        list.add(new RepaymentDetailModel("优惠券", Global.fmtMoney(repayModel.getCoMoney())));
+        detailList.add(new RepaymentDetailModel("本金", Global.fmtMoney(repayModel.getAdoptMoney())));
+        detailList.add(new RepaymentDetailModel("息费", Global.fmtMoney(repayModel.getAdoptInterest())));
+        detailList.add(new RepaymentDetailModel("优惠券", Global.fmtMoney(repayModel.getCoMoney())));
         // The overdue row is shown only when a fee is actually owed; zero or negative values are
         // left out.
         if (repayModel.getFinePayable() > 0.00) {
-            list.add(new RepaymentDetailModel("逾期费用", Global.fmtMoney(repayModel.getFinePayable())));
+            detailList.add(new RepaymentDetailModel("逾期费用", Global.fmtMoney(repayModel.getFinePayable())));
         }
-        list.add(new RepaymentDetailModel("合计", Global.fmtMoney(repayModel.getAdoptBackM() + repayModel.getFinePayable()), R.color.common_light_color));
+        detailList.add(new RepaymentDetailModel("合计", Global.fmtMoney(repayModel.getAdoptBackM() + repayModel.getFinePayable()), R.color.common_light_color));
 
         repaymentDetailAdapter.notifyDataSetChanged();
         rlt_fyxq.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class RepaymentActivity extends BaseActivity {
         APIManager.getInstance().member_MyInstallmentApply(this, loanid, new APIManager.APIManagerInterface.baseBlock() {
 
             @Override
-            public void Success(Context context, JSONObject obj, int count) {
+            public void Success(Context context, JSONObject obj, int result) {
                 try {
                     hideProgressDialog();
                     String json = obj.getString("data");
@@ -269,7 +269,7 @@ public class RepaymentActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject error, int count) {
+            public void Failure(Context context, JSONObject error, int result) {
                 hideProgressDialog();
             }
         });
@@ -300,11 +300,11 @@ public class RepaymentActivity extends BaseActivity {
         showBlackLoading("验证续期信息...");
         APIManager.getInstance().loan_ApplyRenew(this, xqRepayModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(final Context context, JSONObject obj, int count) {
+            public void Success(final Context context, JSONObject obj, int result) {
                 hideProgressDialog();
-                // The recharge screen opens only when count is 1. Any other count just closes the
-                // loading dialog and stays on this screen.
-                if (count == 1) {
+                // The recharge screen opens only when result is 1. Any other result just closes
+                // the loading dialog and stays on this screen.
+                if (result == 1) {
                     try {
                         xqRepayModel.setRenewid(obj.getInt("data"));
                         // Object type 0 marks the request as a renewal; the repayment path sets 1.
@@ -318,7 +318,7 @@ public class RepaymentActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject error, int count) {
+            public void Failure(Context context, JSONObject error, int result) {
                 hideProgressDialog();
             }
         });
@@ -331,9 +331,9 @@ public class RepaymentActivity extends BaseActivity {
         showBlackLoading("验证还款信息...");
         APIManager.getInstance().loan_RepaymentLoan(this, repayModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(final Context context, JSONObject obj, int count) {
+            public void Success(final Context context, JSONObject obj, int result) {
                 hideProgressDialog();
-                if (count == 1) {
+                if (result == 1) {
                     try {
                         repayModel.setRenewid(obj.getInt("data"));
                         repayModel.setObjectType(1);
@@ -346,7 +346,7 @@ public class RepaymentActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject error, int count) {
+            public void Failure(Context context, JSONObject error, int result) {
                 hideProgressDialog();
             }
         });

@@ -48,14 +48,14 @@ public class RepaymentRechargeActivity extends BaseActivity {
 	
 	@Extra RepayModel repayModel;
 
-	private OptionsPickerView termPicker;
+	private OptionsPickerView payStylePicker;
 	String wxAccount,zfbAccount,bzgeshi,kfQQ;
 	/**
 	 * The value depends on the object type: setDataToView sets it to 1 for type 0 (no online
 	 * option) and to 0 otherwise; the picker keeps it on this same scale.
 	 */
 	int payStyle = 0; // 0 线上还款 1 支付宝 2 微信
-	private ArrayList<String> list = new ArrayList<>();
+	private ArrayList<String> payStyleNames = new ArrayList<>();
 
 
 	@AfterViews
@@ -80,14 +80,14 @@ public class RepaymentRechargeActivity extends BaseActivity {
 			}else{
 				tv_money_tip.setText("还款费用: ");
 				tv_money.setText(Global.fmtMoney(repayModel.getAdoptBackM()+repayModel.getFinePayable()));
-				list.add("线上还款");
+				payStyleNames.add("线上还款");
 				payStyle = 0;
 			}
-			list.add("支付宝支付");
-			list.add("微信支付");
+			payStyleNames.add("支付宝支付");
+			payStyleNames.add("微信支付");
 			// Row 0 is shown as the default, which matches the payStyle chosen just above for each
 			// type.
-			tv_payStyle.setText(list.get(0));
+			tv_payStyle.setText(payStyleNames.get(0));
 			
 			wv_detail.setVisibility(View.GONE);
 		}
@@ -95,16 +95,16 @@ public class RepaymentRechargeActivity extends BaseActivity {
 
 	@Click
 	void ll_select_date(){
-		termPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+		payStylePicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// Guards against an index beyond the list, since the list length differs by object
 				// type (2 or 3 rows).
-				if (options1 > list.size() - 1) {
+				if (options1 > payStyleNames.size() - 1) {
 					MyToast.showToast(RepaymentRechargeActivity.this,"选择出错");
 					return;
 				}
-				tv_payStyle.setText(list.get(options1));
+				tv_payStyle.setText(payStyleNames.get(options1));
 				
 				String bzString;
 				if (repayModel.getObjectType()==0) {
@@ -121,11 +121,10 @@ public class RepaymentRechargeActivity extends BaseActivity {
 				}
 				
 				if (payStyle!=0) {
-					String str = bzgeshi;
 					String msg = "<span style='color:#45B39C;font-size:15px;'>"+"1."+bzString+"<br/><br/>"+"2.转账完成后，请回到APP进行下步操作"+"</span><br/>"+
 							"官方账号:  "+(payStyle==1 ? zfbAccount : wxAccount) + "<br/><br/>"+
 							"转账金额:  "+"<span style='color:#45B39C;font-size:15px;'>"+(repayModel.getObjectType() ==0?  Global.fmtMoney(repayModel.getPaymoney()) : Global.fmtMoney(repayModel.getAdoptBackM()) )+"元"+"</span>" + "<br/><br/>"+
-							"转账格式备注:  "+Global.clearNull(str);
+							"转账格式备注:  "+Global.clearNull(bzgeshi);
 					wv_detail.loadDataWithBaseURL(null,msg, "text/html",  "utf-8", null);
 					wv_detail.setVisibility(View.VISIBLE);
 				}else{
@@ -133,8 +132,8 @@ public class RepaymentRechargeActivity extends BaseActivity {
 				}
 			}
 		}).build();
-		termPicker.setPicker(list);
-		termPicker.show();
+		payStylePicker.setPicker(payStyleNames);
+		payStylePicker.show();
 
 	}
 
@@ -143,15 +142,15 @@ public class RepaymentRechargeActivity extends BaseActivity {
 		if (payStyle == 0) { // 在线还款
 			submitInfo("在线还款");
 		}else{
-			final EditText inputServer = new EditText(this);
+			final EditText remarkInput = new EditText(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("还款确认").setIcon(android.R.drawable.ic_dialog_info)
-				.setView(inputServer).setNegativeButton("取消", null);
+				.setView(remarkInput).setNegativeButton("取消", null);
 			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					submitInfo(inputServer.getText().toString());
+					submitInfo(remarkInput.getText().toString());
 				}
 			});
 			builder.show();
@@ -209,8 +208,8 @@ public class RepaymentRechargeActivity extends BaseActivity {
 					} catch (JSONException e) {
 						MyToast.showToast(context, e.getMessage());
 					}
-					// Runs after both branches and after a JSON error, so the loading view never
-					// stays up on a success callback.
+					// Runs after both branches and after a JSON error; only the return above,
+					// taken when the service QQ is missing, skips it.
 					hideProgressDialog();
 				}
 				
@@ -239,12 +238,10 @@ public class RepaymentRechargeActivity extends BaseActivity {
 					// For type 0 the Alipay details are shown at once, matching the default
 					// payStyle 1 set in setDataToView.
 					if (repayModel.getObjectType()==0) { // 分期代扣
-						String str = bzgeshi;
-						
-						str = "<span style='color:#45B39C;font-size:15px;'>"+"1.亲 ，您好，分期还款仅支持微信、支付宝还款，请提交微信或支付宝还款申请，并将应还款项转账官方账户。<br/><br/>"+"2.转账完成后，请回到APP进行下步操作"+"</span><br/>"+
+						String str = "<span style='color:#45B39C;font-size:15px;'>"+"1.亲 ，您好，分期还款仅支持微信、支付宝还款，请提交微信或支付宝还款申请，并将应还款项转账官方账户。<br/><br/>"+"2.转账完成后，请回到APP进行下步操作"+"</span><br/>"+
 								"官方账号:  "+zfbAccount + "<br/><br/>"+
 								"转账金额:  "+"<span style='color:#45B39C;font-size:15px;'>"+Global.fmtMoney(repayModel.getPaymoney())+"元"+"</span>" + "<br/><br/>"+
-								"转账格式备注:  "+Global.clearNull(str);
+								"转账格式备注:  "+Global.clearNull(bzgeshi);
 						
 						wv_detail.loadDataWithBaseURL(null,str, "text/html",  "utf-8", null);
 						wv_detail.setVisibility(View.VISIBLE);
