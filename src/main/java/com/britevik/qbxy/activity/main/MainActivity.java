@@ -74,10 +74,10 @@ public class MainActivity extends BaseActivity {
         detectionVersion();
         PersonFragment person = PersonFragment_.builder().build();
         MainFragment main = MainFragment_.builder().build();
-        CertificationFragment tt = CertificationFragment_.builder().build();
+        CertificationFragment certificationFragment = CertificationFragment_.builder().build();
         fragmentList = new ArrayList<Fragment>();
         fragmentList.add(main);
-        fragmentList.add(tt);
+        fragmentList.add(certificationFragment);
         fragmentList.add(person);
         main_VP.setAdapter(new MainAdapter(getSupportFragmentManager(),fragmentList));
         main_VP.setCurrentItem(0);
@@ -198,9 +198,9 @@ public class MainActivity extends BaseActivity {
         APIManager.getInstance().get_version(this, new APIManager.APIManagerInterface.common_object() {
             @Override
             public void Success(final Context mContext, Object data) {
-                BaseDataListModel<VersionModel> mm = (BaseDataListModel<VersionModel>) data;
-                if (mm.getResult() == 1) {
-                    versionModel = mm.getModel();
+                BaseDataListModel<VersionModel> versionResult = (BaseDataListModel<VersionModel>) data;
+                if (versionResult.getResult() == 1) {
+                    versionModel = versionResult.getModel();
                     if (versionModel != null) {
                         String oldversion = getVerName(mContext);
                         if (BanbenVersion.compareVersion(oldversion, versionModel.getVerSionNO()) == -1) {

@@ -78,7 +78,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
     @AfterViews
-    final void initAccountSetting() {
+    final void initTitle() {
         mToolbarTitleTV.setText("个人资料");
 
     }
@@ -133,22 +133,22 @@ public class UserInfoActivity extends BaseActivity {
         // Does nothing until member info has loaded, since the dialog starts from the current
         // nickname.
         if (userModel != null) {
-            final EditText inputServer = new EditText(this);
-            inputServer.setText(userModel.getNickName());
-            inputServer.setBackground(getResources().getDrawable(R.drawable.fillet_border));
+            final EditText nicknameInput = new EditText(this);
+            nicknameInput.setText(userModel.getNickName());
+            nicknameInput.setBackground(getResources().getDrawable(R.drawable.fillet_border));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle("请输入昵称").setIcon(android.R.drawable.ic_menu_edit).setView(inputServer).setNegativeButton(
+            builder.setTitle("请输入昵称").setIcon(android.R.drawable.ic_menu_edit).setView(nicknameInput).setNegativeButton(
                     "取消", null);
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        final String str = inputServer.getText().toString();
+                        final String nickname = nicknameInput.getText().toString();
                         // An empty nickname shows a toast and sends nothing.
-                        if (str.isEmpty()) {
+                        if (nickname.isEmpty()) {
                             MyToast.showToast(UserInfoActivity.this, "请输入昵称");
                         } else {
                             JSONObject json = new JSONObject();
                             try {
-                                json.put("nickname", str);
+                                json.put("nickname", nickname);
                             } catch (JSONException e) { }
                             showBlackLoading("修改中...");
                             APIManager.getInstance().member_UpdateMember(UserInfoActivity.this, json, new APIManager.APIManagerInterface.baseBlock() {
@@ -158,8 +158,8 @@ public class UserInfoActivity extends BaseActivity {
                                     // The label, the model and listeners are updated only when
                                     // result is 1.
                                     if (result == 1) {
-                                        UserInfoActivity.this.tv_nickname.setText(str);
-                                        userModel.setNickName(str);
+                                        UserInfoActivity.this.tv_nickname.setText(nickname);
+                                        userModel.setNickName(nickname);
                                         EventBus.getDefault().post(new UserEvent.updateUserInfoEvent(userModel));
                                     }
                                 }

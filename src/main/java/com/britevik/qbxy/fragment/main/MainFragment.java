@@ -338,13 +338,13 @@ public class MainFragment extends BaseLazyFragment {
                     if(response.getInt("result")==1){
                         // data has the form "loanStatus,loanid,isShow"
                         String data=response.getString("data");
-                        String[] resu=data.split(",");
+                        String[] fields=data.split(",");
                         // Integer.valueOf throws NumberFormatException and a short array throws
                         // ArrayIndexOutOfBoundsException. Neither is caught here; only the finally
                         // block still runs before they propagate.
-                        loanStatus = Integer.valueOf(resu[0]);
-                        loanid=Integer.valueOf(resu[1]);
-                        isShow=Integer.valueOf(resu[2]);
+                        loanStatus = Integer.valueOf(fields[0]);
+                        loanid=Integer.valueOf(fields[1]);
+                        isShow=Integer.valueOf(fields[2]);
                     }
 
                 } catch (JSONException e) {
