@@ -43,19 +43,19 @@ public class CashOrderAdapter extends CommonAdapter<BorrowModel> {
         // If no LoanDetailStatus value matches the order's status, the status text stays empty
         // rather than keeping a recycled row's old text.
         String status = "";
-        for (LoanDetailStatus loan : LoanDetailStatus.values()
+        for (LoanDetailStatus loanStatus : LoanDetailStatus.values()
         ) {
-            if (loan.getVal() == orderModel.getLoanStatus()) {
-                status = loan.getName();
+            if (loanStatus.getVal() == orderModel.getLoanStatus()) {
+                status = loanStatus.getName();
                 break;
             }
         }
         holder.setText(R.id.statusTV, status);
 
-        Button lookRL = holder.getView(R.id.lookBN);
+        Button lookBN = holder.getView(R.id.lookBN);
         // Listeners are reassigned on every bind so a recycled row never fires for the order it
         // showed before.
-        lookRL.setOnClickListener(new View.OnClickListener() {
+        lookBN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 detailBlock.Click(orderModel);

@@ -24,7 +24,7 @@ public class NecessaryAdapter extends CommonAdapter<CertificationModel> {
         String str="";
         int res=0;
         // -1 means not yet submitted, 0 submitted, 1 succeeded, and any other value is shown as
-        // failed, using the wider background.
+        // failed; -1 and failed use the btn_cut_30dp background, 0 and 1 use btn_cut.
         switch (certificationModel.getIsTiJiao()){
             case -1:
                 str="去认证 >";

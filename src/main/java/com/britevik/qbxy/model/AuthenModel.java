@@ -1,9 +1,8 @@
 package com.britevik.qbxy.model;
 
 /**
- * Holds one member's status flags as plain ints. The class is not Serializable, unlike the other
- * models here, so it cannot be put into a Bundle or Intent as a Serializable extra. Every status
- * reads 0 until its setter runs.
+ * Holds one member's status flags as plain ints. The class is not Serializable, so it cannot be
+ * put into a Bundle or Intent as a Serializable extra. Every status reads 0 until its setter runs.
  */
 public class AuthenModel {
 	private int TaoBaoStatus ;
