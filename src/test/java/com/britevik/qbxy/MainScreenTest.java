@@ -75,9 +75,21 @@ public class MainScreenTest extends AppTest {
     /** Pulls the page down, as a user refreshes it. */
     private static void pull(View home) {
         View refresh = home.findViewById(R.id.refresh);
+        // the page ignores a pull while it still refreshes, and that ends apart from the status reply
+        waitFor(() -> !refreshing(refresh));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 50, 400, 0));
+    }
+
+    private static boolean refreshing(View refresh) {
+        try {
+            Field refreshing = TwinklingRefreshLayout.class.getDeclaredField("refreshing");
+            refreshing.setAccessible(true);
+            return refreshing.getBoolean(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int resId(Drawable d) {
@@ -125,9 +137,7 @@ public class MainScreenTest extends AppTest {
         server.stop();
         pull(home);
         settle();
-        Field refreshing = TwinklingRefreshLayout.class.getDeclaredField("refreshing");
-        refreshing.setAccessible(true);
-        assertFalse(refreshing.getBoolean(home.findViewById(R.id.refresh)));
+        assertFalse(refreshing(home.findViewById(R.id.refresh)));
     }
 
     @Test
